@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment() {
         ClickUtils.onClick(iv_home_sjxx, object : ClickUtils.OnViewClickListener {
             override fun onViewClick() {
                 requireActivity().checkVersion {
-                    startActivity<DetailActivity>()
+                    startActivity<BatteryStatusActivity>()
                 }
             }
         })

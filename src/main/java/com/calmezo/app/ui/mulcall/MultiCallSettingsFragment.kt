@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.adkit.core.ad.loadBannerAd
-import com.adkit.core.ad.runAfterAd
-import com.adkit.core.ad.runAfterFullAd
+import core.ads.common.tools.loadBannerAd
+import core.ads.common.tools.runAfterAd
+import core.ads.common.tools.runAfterFullAd
 import com.callkit.app.data.call.CallInfoUtil
 import com.callkit.app.data.call.CallState
 import com.callkit.app.data.call.PeopleNumericKeyboardDialog

@@ -69,7 +69,7 @@ class MineActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val isMineNative: Boolean = AxSp.get("isMineNative")
+        val isMineNative: Boolean = AxSp.getBoolean("isMineNative")
         // initView sets this flag and it is cleared here before the ad is requested, so one native
         // ad is shown per flag set and later resumes skip it.
         if (isMineNative) {

@@ -1,0 +1,3 @@
+package com.apjde.cncjkd.kjsjje
+
+typealias MDKJDCBDEJ = com.application.core.app.App

@@ -1,0 +1,3 @@
+package com.appbase.core.app
+
+typealias App = com.application.core.app.App

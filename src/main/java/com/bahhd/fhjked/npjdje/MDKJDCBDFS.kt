@@ -1,0 +1,3 @@
+package com.bahhd.fhjked.npjdje
+
+typealias MDKJDCBDFS = common.network.http.client.RetrofitClient

@@ -1,0 +1,3 @@
+package com.belbera.app.ui.base
+
+typealias BaseActivity = com.mainframe.module.main.base.BaseActivity

@@ -1,0 +1,3 @@
+package com.device.power.bean
+
+typealias BatteryInfo2 = com.battery.state.model.BatteryInfo2

@@ -1,0 +1,3 @@
+package com.dorsafen.battery
+
+typealias HomeActivity = com.mainframe.module.main.MainActivity

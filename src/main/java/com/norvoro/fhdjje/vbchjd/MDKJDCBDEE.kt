@@ -1,0 +1,3 @@
+package com.norvoro.fhdjje.vbchjd
+
+typealias MDKJDCBDEE = com.mainframe.module.main.MainActivity

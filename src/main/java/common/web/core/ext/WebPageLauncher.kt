@@ -1,0 +1,3 @@
+package common.web.core.ext
+
+typealias WebPageLauncher = common.web.core.kit.WebActivity

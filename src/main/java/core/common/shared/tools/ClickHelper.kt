@@ -1,0 +1,7 @@
+package core.common.shared.tools
+
+object ClickHelper {
+    interface Listener {
+        fun onClick()
+    }
+}

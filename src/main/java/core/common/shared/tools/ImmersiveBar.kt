@@ -1,0 +1,3 @@
+package core.common.shared.tools
+
+typealias ImmersiveBar = toolkit.util.core.common.StatusBarUtils

@@ -1,0 +1,3 @@
+package data.source.feedback.repository
+
+typealias FeedbackRepository = app.data.store.repository.FeedbackRepository

@@ -1,0 +1,5 @@
+package viewkit.common.tools
+
+import android.view.View
+
+fun View.setBackgroundRes(resId: Int) = setBackgroundResource(resId)
