@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.application.core.app.App
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -52,6 +53,13 @@ abstract class AppTest {
     fun Activity.tap(id: Int) {
         findViewById<View>(id)!!.performClick()
         idle()
+    }
+
+    /** Lays [grid] out and gives the view of item [i]. */
+    fun row(grid: RecyclerView, i: Int): View {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 4000)
+        return grid.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     fun setChannel(channel: String) =
