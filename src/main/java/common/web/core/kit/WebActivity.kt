@@ -3,6 +3,7 @@ package common.web.core.kit
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.gm.powersave.photosensitive.R
@@ -17,7 +18,7 @@ class WebActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
         findViewById<WebView>(R.id.web_view).loadUrl(intent.getStringExtra("url") ?: "")
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
     }
 
     companion object {
