@@ -44,13 +44,19 @@ interface ApiService {
  * base URL is set in res/values/strings.xml: 3 the fortune server, any other the app server.
  */
 class RetrofitClient(private val type: Int) {
-    fun getService(): ApiService = Retrofit.Builder()
-        .baseUrl(App.CONTEXT!!.getString(if (type == 3) R.string.fortune_server_url else R.string.app_server_url))
-        .addConverterFactory(GsonConverterFactory.create())
-        .build()
-        .create(ApiService::class.java)
+    /** One service per server, built on first use. */
+    fun getService(): ApiService = synchronized(services) {
+        val url = App.CONTEXT!!.getString(if (type == 3) R.string.fortune_server_url else R.string.app_server_url)
+        services.getOrPut(url) {
+            Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
+        }
+    }
 
     fun load() = getService()
 
     fun build() = getService()
+
+    private companion object {
+        val services = HashMap<String, ApiService>()
+    }
 }
