@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.application.core.app.App
 import org.junit.Before
@@ -49,6 +50,8 @@ abstract class AppTest {
         dialog().getButton(which).performClick()
         idle()
     }
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     fun Activity.tap(id: Int) {
         findViewById<View>(id)!!.performClick()

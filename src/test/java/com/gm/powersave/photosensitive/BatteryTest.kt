@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast
 class BatteryTest : AppTest() {
     private val ac = BatteryManager.BATTERY_PLUGGED_AC
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
     private fun View.resId() = shadowOf(if (this is ImageView && drawable != null) drawable else background).createdFromResId
 
     private inline fun <reified T : Activity> open() = Robolectric.buildActivity(T::class.java).setup().get()

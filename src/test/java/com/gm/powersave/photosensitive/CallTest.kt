@@ -50,8 +50,6 @@ class CallTest : AppTest() {
         return host
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
     private fun Activity.enter(id: Int, text: String) {
         tap(id)
         dialog().findViewById<EditText>(android.R.id.edit)!!.setText(text)

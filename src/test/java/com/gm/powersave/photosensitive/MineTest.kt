@@ -29,8 +29,6 @@ import server.StubServer
 class MineTest : AppTest() {
     private fun mine() = Robolectric.buildActivity(MineActivity::class.java).setup().get()
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
     private fun checkUpdate(versionId: String, status: Int = 1): Boolean {
         val configs = StubServer.data["configs"].asJsonObject
         val saved = configs["version_message_info"]

@@ -40,8 +40,6 @@ class StarTest : AppTest() {
         return host
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
     @Test
     fun fortuneOfTheStoredSignThenOfThePickedOne() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
