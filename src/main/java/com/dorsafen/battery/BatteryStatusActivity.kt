@@ -36,8 +36,7 @@ class BatteryStatusActivity : BaseActivity() {
             // 更新UI显示电池信息
             isCharging = info.isConnected
             if (isCharging){
-                // This uses the last stored level, so it shows -1% if batteryInfo arrives before
-                // batteryInfo2.
+                // This uses the last stored level; the batteryInfo2 observer below shows a new one.
                 tv_percent.text = "正在充电：${batteryLevel}%"
                 tv_charging_way.text = "充电中"
             }else{
@@ -49,6 +48,7 @@ class BatteryStatusActivity : BaseActivity() {
             // 更新UI显示电池信息
             if (batteryLevel!=info.percent){
                 batteryLevel = info.percent
+                tv_percent.text = "${if (isCharging) "正在充电" else "正在放电"}：${batteryLevel}%"
                 // Any health code other than 2 or 7 falls into the last branch.
                 if (info.batteryHealth==2){
                     iv_status.setBackgroundResource(2131558476)

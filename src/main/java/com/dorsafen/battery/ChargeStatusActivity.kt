@@ -42,8 +42,8 @@ class ChargeStatusActivity: BaseActivity() {
         var mViewModel=ViewModelProviders.of(this).get(BatteryViewModel::class.java)
         mViewModel.getChargeState().observe(this, object : Observer<BatteryInfo>{
             override fun onChanged(charge: BatteryInfo) {
-                // The text uses the last percent stored by the battery observer, and is only
-                // rebuilt when the charge state changes.
+                // The text uses the last percent stored by the battery observer, which rebuilds it
+                // when the percent changes.
                 charging=charge.isConnected()
                 if(charging){
                     findViewById<TextView>(R.id.tv_percent).setText("正在充电："+percent+"%")
@@ -61,6 +61,7 @@ class ChargeStatusActivity: BaseActivity() {
                 // refreshes only when the percentage changes.
                 if(percent!=t.getPercent()) {
                     percent = t.getPercent()
+                    findViewById<TextView>(R.id.tv_percent).setText((if (charging) "正在充电：" else "正在放电：") + percent + "%")
                     // 判断电池健康情况：BATTERY_HEALTH_GOOD 显示优秀，BATTERY_HEALTH_COLD 显示良好，其余显示较差
                     if (t.getBatteryHealth() == BatteryManager.BATTERY_HEALTH_GOOD) {
                         findViewById<TextView>(R.id.tv_health).setText("优秀")

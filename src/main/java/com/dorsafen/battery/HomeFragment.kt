@@ -133,6 +133,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
                 handleBatteryInfo(it)
+                updateChargeTime(connected)
             }
 
         })
@@ -155,8 +156,8 @@ class HomeFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     fun updateChargeTime(isCharging: Boolean) {
-        // The init observer can fire before battery1 has delivered a percentage; nothing is shown
-        // until a later init event.
+        // The init observer can fire before battery1 has delivered a percentage; battery1 then
+        // calls this again.
         if(percent==-1){
             return
         }
@@ -167,7 +168,7 @@ class HomeFragment : BaseFragment() {
             // The result of this comparison is not used.
             abs(mAc).compareTo(1000)
 
-            // The estimate assumes ten minutes per remaining percent.
+            // The estimate assumes ten minutes per percent still to charge, or per percent left.
             if(isCharging){
                 // A full battery shows the same text whether or not it is charging.
                 if(percent==100){
@@ -185,7 +186,7 @@ class HomeFragment : BaseFragment() {
                     tv_time.text = "已充满"
                 }else{
                     TextStyler.on(tv_time)
-                        .appendText("预计可用" + formatHours(((100 - percent) * 10).toFloat()/60))
+                        .appendText("预计可用" + formatHours((percent * 10).toFloat()/60))
                         .setTextColor(Color.parseColor("#ffffff"))
                         .apply()
 

@@ -33,13 +33,16 @@ class BatteryTest : AppTest() {
 
     @Test
     fun homeShowsChargeEstimateAndOpensEachScreen() {
-        val home = open<MainActivity>()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var home = controller.get()
         battery(85, ac)
         assertEquals("85", home.text(R.id.tv_electricity_top))
         assertEquals("预计充电2小时30分", home.text(R.id.tv_time))
         assertEquals(0x7f0d000c, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
         battery(85, 0)
-        assertEquals("预计可用2小时30分", home.text(R.id.tv_time))
+        assertEquals("预计可用14小时10分", home.text(R.id.tv_time))
+        home = controller.recreate().get()
+        assertEquals("预计可用14小时10分", home.text(R.id.tv_time))
         battery(100, ac)
         assertEquals("已充满", home.text(R.id.tv_time))
         assertEquals(0x7f0d000b, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
@@ -76,7 +79,8 @@ class BatteryTest : AppTest() {
     fun chargeStatusShowsTheReading() {
         shadowOf(app.getSystemService(BatteryManager::class.java)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -450500)
         TableRegistry.put("open_power_charging_count", 7)
-        val status = open<ChargeStatusActivity>()
+        val controller = Robolectric.buildActivity(ChargeStatusActivity::class.java).setup()
+        val status = controller.get()
         battery(60, BatteryManager.BATTERY_PLUGGED_USB)
         assertEquals("正在充电：60%", status.text(R.id.tv_percent))
         assertEquals("充电中", status.text(R.id.tv_charging_way))
@@ -91,11 +95,13 @@ class BatteryTest : AppTest() {
         assertEquals("正在放电：59%", status.text(R.id.tv_percent))
         assertEquals("较差", status.text(R.id.tv_health))
         assertEquals(0x7f0d0002, status.findViewById<View>(R.id.ll_health)!!.resId())
+        assertEquals("正在放电：59%", controller.recreate().get().text(R.id.tv_percent))
     }
 
     @Test
     fun batteryDetailsShowTheHealthImage() {
-        val details = open<BatteryStatusActivity>()
+        val controller = Robolectric.buildActivity(BatteryStatusActivity::class.java).setup()
+        val details = controller.get()
         battery(60, ac)
         assertEquals("正在充电：60%", details.text(R.id.tv_percent))
         assertEquals("4.123V", details.text(R.id.tv_voltage))
@@ -104,6 +110,7 @@ class BatteryTest : AppTest() {
             assertEquals(image, details.findViewById<View>(R.id.iv_status)!!.resId())
         }
         assertEquals("较差", details.text(R.id.tv_healthy_state))
+        assertEquals("正在充电：53%", controller.recreate().get().text(R.id.tv_percent))
     }
 
     private fun canWrite(allowed: Boolean) = shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(

@@ -18,6 +18,7 @@ import common.web.core.kit.WebActivity
 import core.common.shared.tools.TableRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -29,7 +30,7 @@ import server.StubServer
 class MineTest : AppTest() {
     private fun mine() = Robolectric.buildActivity(MineActivity::class.java).setup().get()
 
-    private fun checkUpdate(versionId: String, status: Int = 1): Boolean {
+    private fun checkUpdate(versionId: String, status: Int = 1, leave: Boolean = false): Boolean {
         val configs = StubServer.data["configs"].asJsonObject
         val saved = configs["version_message_info"]
         configs.add("version_message_info", com.google.gson.JsonObject().apply {
@@ -39,7 +40,9 @@ class MineTest : AppTest() {
         ShadowAlertDialog.reset()
         ShadowToast.reset()
         try {
-            mine().tap(R.id.rl_update1)
+            val controller = Robolectric.buildActivity(MineActivity::class.java).setup()
+            controller.get().tap(R.id.rl_update1)
+            if (leave) controller.pause().stop().destroy()
             waitFor { ShadowAlertDialog.getLatestAlertDialog() is UpdateDialog || ShadowToast.getTextOfLatestToast() != null }
             return ShadowAlertDialog.getLatestAlertDialog() is UpdateDialog
         } finally {
@@ -66,6 +69,8 @@ class MineTest : AppTest() {
         assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
         assertFalse(checkUpdate("2.0.0", status = 0))
         assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
+        assertFalse(checkUpdate("1.0.10", leave = true))
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -98,38 +103,41 @@ class MineTest : AppTest() {
         assertEquals(FeedbackActivity::class.java.name, started()!!.component!!.className)
     }
 
-    private fun assertLoggedOutAfter3s(toast: String) {
+    private fun assertLoggedOutAndExitedAfter3s(mine: Activity, toast: String) {
         assertEquals(toast, ShadowToast.getTextOfLatestToast())
         idle(3000)
         assertEquals("", TableRegistry.get("login_token"))
         assertEquals("", TableRegistry.get("login_phone"))
         assertFalse(TableRegistry.getBoolean("is_login") || TableRegistry.getBoolean("session_active") || AgreementState.isAgreed())
+        assertTrue(mine.isFinishing)
     }
 
     @Test
     fun unregisterAsksTwiceThenLogsOut() {
         TableRegistry.put("login_token", "t")
         AgreementState.setAgreed(true)
-        mine().tap(R.id.rl_account_unregist)
+        val mine = mine()
+        mine.tap(R.id.rl_account_unregist)
         val first = dialog()
         assertTrue(first is CancelDialog)
         press()
         assertTrue(dialog() is CancelDialog && dialog() !== first)
         press()
-        assertLoggedOutAfter3s("已注销，3s后将自动退出应用")
+        assertLoggedOutAndExitedAfter3s(mine, "已注销，3s后将自动退出应用")
     }
 
     @Test
     fun revokeLogsOutAndClosesOnBroadcast() {
+        val closed = mine()
+        app.sendBroadcast(Intent("clearactivity_action"))
+        idle()
+        assertTrue(closed.isFinishing)
         AgreementState.setAgreed(true)
         val mine = mine()
         mine.tap(R.id.rl_delete_user)
         assertTrue(dialog() is DeleteAccountDialog)
         press()
-        assertLoggedOutAfter3s("已撤销协议，3s后将自动退出应用")
-        app.sendBroadcast(Intent("clearactivity_action"))
-        idle()
-        assertTrue(mine.isFinishing)
+        assertLoggedOutAndExitedAfter3s(mine, "已撤销协议，3s后将自动退出应用")
     }
 
     @Test

@@ -38,8 +38,10 @@ class SplashTest : AppTest() {
         assertEquals("splash", home.getStringExtra("tag"))
 
         val shown = dialog()
+        TableRegistry.put("detailed_list_agreement", "")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertSame(shown, dialog())
+        assertTrue(waitFor { TableRegistry.get("detailed_list_agreement").isNotEmpty() })
     }
 
     @Test

@@ -42,6 +42,7 @@ import common.util.core.kit.VersionMonitor
 import common.util.core.kit.VersionRepository
 import common.web.core.kit.WebActivity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,8 +63,10 @@ class MineActivity : BaseActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
     override fun onDestroy() {
         super.onDestroy()
-        // Drops every pending callback on mainHandler so none runs after the activity is gone.
+        // Drops every pending callback on mainHandler and the update check, so none runs after the
+        // activity is gone.
         mainHandler.removeCallbacksAndMessages(null)
+        updateJob?.cancel()
     }
 
     override fun onResume() {
@@ -140,9 +143,9 @@ class MineActivity : BaseActivity() {
                     updateJob = CoroutineScope(Dispatchers.Main).launch {
                         // Every path that does not open the update dialog ends with the same
                         // "already latest" toast. This includes a non-200 code, an empty
-                        // configValue, a status other than 1 and any exception. A null from the !!
-                        // accesses on the version fields lands in the catch and gives that toast
-                        // too.
+                        // configValue, a status other than 1 and any exception but cancellation. A
+                        // null from the !! accesses on the version fields lands in the catch and
+                        // gives that toast too.
                         try {
                             val api = SM2(2).load()
                             val response = api.request(request)
@@ -176,6 +179,7 @@ class MineActivity : BaseActivity() {
                                 ToastCenter.postMessage("您已是最新版本")
                             }
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             ToastCenter.postMessage("您已是最新版本")
                         }
                     }
@@ -318,7 +322,7 @@ class MineActivity : BaseActivity() {
 
     /**
      * Resets the stored login state: the agreement check is unset, the session is inactive, token
-     * and phone are stored as empty strings, and is_login is false.
+     * and phone are stored as empty strings, and is_login is false. Then the app's screens close.
      */
     private val exitRunnable = Runnable {
 
@@ -330,6 +334,7 @@ class MineActivity : BaseActivity() {
         AxSp.put("is_login", false)
         AxSp.put("login_phone", "")
         AtoStore.latestStore().clearLatestInfo()
+        finishAffinity()
     }
 
 }

@@ -219,8 +219,8 @@ class SplashActivityZs : MDKJDCBDHM() {
             // The persisted flag means the explanation dialog appears only once per install.
             if (!MDKJDCBDIR.getBoolean("permissdialog_isShow")) {
                 premissDia = MDKJDCBDKS(this, "0")
-                // The dialog is shown 500 ms later. Both the permission result and next() dismiss
-                // it.
+                // The dialog is shown 500 ms later, unless next() has already run. Both the
+                // permission result and next() dismiss it.
                 Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                     override fun run() {
                         premissDia?.let {
@@ -261,6 +261,7 @@ class SplashActivityZs : MDKJDCBDHM() {
         findViewById<LottieAnimationView>(R.id.ijkhz_pgnt).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.ijkhz_pgnt).playAnimation()
         premissDia?.dismiss()
+        premissDia = null
         setReportAndBj()
 
         index = intent.getIntExtra("index", 0)
@@ -315,9 +316,10 @@ class SplashActivityZs : MDKJDCBDHM() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels a pending mGoMainTask so the home screen is not opened after this activity is
-        // destroyed.
+        // Cancels a pending mGoMainTask and the splash ad timers so neither the home screen nor an
+        // ad is opened after this activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
+        newHandler2.removeCallbacksAndMessages(null)
     }
 
     val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
