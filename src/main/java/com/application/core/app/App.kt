@@ -8,7 +8,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
-/** The one Application (also com.appbase.core.app.App and MDKJDCBDEJ). */
+/** The one Application (also com.appbase.core.app.App). */
 class App : Application() {
 
     override fun onCreate() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.dorsafen.battery.HomeFragment
 
-/** The main screen (also HomeActivity and MDKJDCBDEE): hosts HomeFragment. */
+/** The main screen (also HomeActivity): hosts HomeFragment. */
 class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

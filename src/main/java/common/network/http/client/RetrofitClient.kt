@@ -5,7 +5,7 @@ import com.config.api.bean.ConfigBean
 import com.config.api.bean.ConfigRequest
 import com.gm.powersave.photosensitive.R
 import com.library.core.model.FeedbackRequest
-import com.lskkde.cnkko.qhhhdd.MDKJDCBDGM
+import com.lskkde.cnkko.qhhhdd.ProtocolBean
 import core.network.shared.tools.FortuneReply
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -20,10 +20,10 @@ import retrofit2.http.QueryMap
 @JvmSuppressWildcards
 interface ApiService {
     @GET("protocol/list")
-    suspend fun getAgreements(): BaseResult<List<MDKJDCBDGM?>>
+    suspend fun getAgreements(): BaseResult<List<ProtocolBean?>>
 
     @GET("protocol/list")
-    suspend fun getAgreementConfig(): BaseResult<List<MDKJDCBDGM?>>
+    suspend fun getAgreementConfig(): BaseResult<List<ProtocolBean?>>
 
     @FormUrlEncoded
     @POST("token")
@@ -40,7 +40,7 @@ interface ApiService {
 }
 
 /**
- * The one Retrofit client (also MDKJDCBDFS, SM2 and FortuneApi). [type] picks the server whose
+ * The one Retrofit client (also SM2 and FortuneApi). [type] picks the server whose
  * base URL is set in res/values/strings.xml: 3 the fortune server, any other the app server.
  */
 class RetrofitClient(private val type: Int) {

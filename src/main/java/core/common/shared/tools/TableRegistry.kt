@@ -5,7 +5,7 @@ import com.application.core.app.App
 
 /**
  * The app's one key-value store (SharedPreferences). The other TableRegistry objects, qingli,
- * AxSp, MDKJDCBDIR and the String.save/read extensions are this store under their callers' names.
+ * AxSp and the String.save/read extensions are this store under their callers' names.
  */
 object TableRegistry {
     private val prefs get() = App.CONTEXT!!.getSharedPreferences("app_store", Context.MODE_PRIVATE)

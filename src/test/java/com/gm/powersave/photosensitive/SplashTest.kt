@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.pm.PackageManager
 import android.view.View
-import com.gm.powersave.photosensitive.ui.splash.MDKJDCBDKS
+import com.gm.powersave.photosensitive.ui.splash.PhoneStatePermissionDialog
 import com.gm.powersave.photosensitive.ui.splash.SplashActivity
 import com.gm.powersave.photosensitive.ui.splash.SplashActivityZs
 import com.mainframe.module.main.MainActivity
@@ -86,7 +86,7 @@ class SplashTest : AppTest() {
         AgreementState.setAgreed(true)
         val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
         idle(500)
-        assertTrue(dialog() is MDKJDCBDKS)
+        assertTrue(dialog() is PhoneStatePermissionDialog)
         assertTrue(TableRegistry.getLong("permission") > 0)
         val asked = shadowOf(splash).lastRequestedPermission
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions.single())

@@ -4,7 +4,7 @@ import core.common.shared.tools.TableRegistry
 
 /**
  * The stored consent to the user agreement and privacy policy, read by both splash screens and
- * the Mine screen's check (also MDKJDCBDFW and AgreementStateStore).
+ * the Mine screen's check (also AgreementStateStore).
  */
 object AgreementState {
     private const val KEY = "agreement_agreed"

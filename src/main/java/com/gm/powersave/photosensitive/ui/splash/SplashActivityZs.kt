@@ -17,27 +17,27 @@ import com.androidx.provider.callback.ResourceCallback
 import com.androidx.provider.luck.LuckWork
 import com.androidx.provider.tools.LuckResult
 import com.androidx.utils.PlateMmkvUtils
-import com.apjde.cncjkd.kjsjje.MDKJDCBDEJ
-import com.bahhd.fhjked.npjdje.MDKJDCBDFS
-import com.cjdke.pkjked.nvjkde.MDKJDCBDFW
+import com.application.core.app.App
 import com.gm.powersave.photosensitive.R
-import com.lskkde.cnkko.qhhhdd.MDKJDCBDGM
+import com.lskkde.cnkko.qhhhdd.ProtocolBean
+import com.mainframe.module.main.MainActivity
+import com.norvoro.fhdjje.vbchjd.bbasde.BaseActivity
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import com.norvoro.fhdjje.vbchjd.MDKJDCBDEE
-import com.norvoro.fhdjje.vbchjd.bbasde.MDKJDCBDHM
-import com.psjde.vncnnd.jdoekk.MDKJDCBDIR
-import com.psjde.vncnnd.jdoekk.MDKJDCBDJG
-import com.psjde.vncnnd.jdoekk.MDKJDCBDJZ
-import com.psjde.vncnnd.jdoekk.MDKJDCBDKA
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
+import common.network.http.client.RetrofitClient
+import common.state.data.local.prefs.AgreementState
+import common.util.base.tools.ChannelUtil
+import common.util.base.tools.DeviceInfo
+import common.util.base.tools.Tracker
+import core.common.shared.tools.TableRegistry
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SplashActivityZs : MDKJDCBDHM() {
+class SplashActivityZs : BaseActivity() {
     private var index: Int = 0
     internal var isRequest: Boolean = false
 
@@ -50,7 +50,7 @@ class SplashActivityZs : MDKJDCBDHM() {
      */
     private val mGoMainTask: Runnable = object : Runnable {
         override fun run() {
-            MDKJDCBDKA.eTag("splash", "goMain")
+            Tracker.eTag("splash", "goMain")
             openHome(index)
         }
     }
@@ -67,14 +67,14 @@ class SplashActivityZs : MDKJDCBDHM() {
         getAgreementList()
         // When this check passes, the agreement is recorded as accepted and no dialog is shown.
         if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-            MDKJDCBDFW.saveAgreement(true)
+            AgreementState.saveAgreement(true)
             getZMAllConfig()
             initsdk()
             checkAndRequestPermission()
         } else {
             // These two channels go straight to the agreement dialog without fetching the OAID or
             // the remote config.
-            if (MDKJDCBDJG.getChannel(this) == "xxl" || MDKJDCBDJG.getChannel(this) == "xxl-ss") {
+            if (ChannelUtil.getChannel(this) == "xxl" || ChannelUtil.getChannel(this) == "xxl-ss") {
                 agreeDialog()
             } else {
                 BasisTask.getOaid(object : OaidListener {
@@ -92,7 +92,7 @@ class SplashActivityZs : MDKJDCBDHM() {
                                     isRequest = true
                                     getZMAllConfig()
                                     if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-                                        MDKJDCBDFW.saveAgreement(true)
+                                        AgreementState.saveAgreement(true)
                                         initsdk()
                                         checkAndRequestPermission()
                                     } else {
@@ -109,27 +109,27 @@ class SplashActivityZs : MDKJDCBDHM() {
 
     internal fun initsdk() {
         // Channels ending in "lm" never initialise the SDK here.
-        if (!MDKJDCBDJG.getChannel(this).endsWith("lm")) {
-            (MDKJDCBDEJ.CONTEXT as MDKJDCBDEJ).initSDK()
+        if (!ChannelUtil.getChannel(this).endsWith("lm")) {
+            (App.CONTEXT as App).initSDK()
         }
     }
 
     internal fun agreeDialog() {
-        if (MDKJDCBDFW.isAgree()) {
+        if (AgreementState.isAgree()) {
             checkAndRequestPermission()
         } else {
-            MDKJDCBDKR.showAgreementDialog(this, object : MDKJDCBDKR.AgreementCallBack {
+            AgreementDialog.showAgreementDialog(this, object : AgreementDialog.AgreementCallBack {
                 override fun onAgree() {
                     BasisTask.setAgree(true)
-                    MDKJDCBDFW.saveAgreement(true)
+                    AgreementState.saveAgreement(true)
                     // Vivo and honor channels initialise the SDK only when both switches are on.
                     // Other non-"lm" channels always initialise it.
-                    if (!MDKJDCBDJG.getChannel(this@SplashActivityZs).endsWith("lm")) {
-                        if (!MDKJDCBDJG.getChannel(this@SplashActivityZs).contains("vivo") && !MDKJDCBDJG.getChannel(this@SplashActivityZs).contains("honor")) {
+                    if (!ChannelUtil.getChannel(this@SplashActivityZs).endsWith("lm")) {
+                        if (!ChannelUtil.getChannel(this@SplashActivityZs).contains("vivo") && !ChannelUtil.getChannel(this@SplashActivityZs).contains("honor")) {
                             if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                 BasisTask.uploadClickPriAgree()
                             }
-                            (MDKJDCBDEJ.CONTEXT as MDKJDCBDEJ).initSDK()
+                            (App.CONTEXT as App).initSDK()
                             checkAndRequestPermission()
                             // Return here so checkAndRequestPermission below does not run a second
                             // time.
@@ -139,7 +139,7 @@ class SplashActivityZs : MDKJDCBDHM() {
                                 if (PlateMmkvUtils.getBoolean("agreementDialogIsClick")) {
                                     BasisTask.uploadClickPriAgree()
                                 }
-                                (MDKJDCBDEJ.CONTEXT as MDKJDCBDEJ).initSDK()
+                                (App.CONTEXT as App).initSDK()
                             }
                         }
 
@@ -162,23 +162,23 @@ class SplashActivityZs : MDKJDCBDHM() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = MDKJDCBDFS(2).getService().getAgreementConfig()
+                val response = RetrofitClient(2).getService().getAgreementConfig()
                 if (response.getCode() == 200) {
                     response.getData()?.let { data ->
-                        for (item: MDKJDCBDGM? in data) {
+                        for (item: ProtocolBean? in data) {
                             item?.let {
                                 it.getProtocolType()?.let {
                                     if (it == 1) {
-                                        MDKJDCBDIR.set("privacy_agreement", item.getProtocolUrl())
+                                        TableRegistry.set("privacy_agreement", item.getProtocolUrl())
                                     }
                                     if (it == 2) {
-                                        MDKJDCBDIR.set("user_agreement", item.getProtocolUrl())
+                                        TableRegistry.set("user_agreement", item.getProtocolUrl())
                                     }
                                     if (it == 7) {
-                                        MDKJDCBDIR.set("sdk_list_agreement", item.getProtocolUrl())
+                                        TableRegistry.set("sdk_list_agreement", item.getProtocolUrl())
                                     }
                                     if (it == 8) {
-                                        MDKJDCBDIR.set("detailed_list_agreement", item.getProtocolUrl())
+                                        TableRegistry.set("detailed_list_agreement", item.getProtocolUrl())
                                     }
                                 }
                             }
@@ -198,11 +198,11 @@ class SplashActivityZs : MDKJDCBDHM() {
         // fetch here.
         getZMAllConfig1()
         // Only "lm" channels that do not start with "vivo" reach the permission request.
-        if (MDKJDCBDJG.getChannel(this).startsWith("vivo")) {
+        if (ChannelUtil.getChannel(this).startsWith("vivo")) {
             next()
             return
         }
-        if (!MDKJDCBDJG.getChannel(this).endsWith("lm")) {
+        if (!ChannelUtil.getChannel(this).endsWith("lm")) {
             next()
             return
         }
@@ -213,12 +213,12 @@ class SplashActivityZs : MDKJDCBDHM() {
 
         // The request is made at most once every two days. The time is saved before asking, so a
         // denied or dismissed prompt still counts.
-        val premissTime = if (curtime - MDKJDCBDIR.getLong("permission", 0) > time) true else false
+        val premissTime = if (curtime - TableRegistry.getLong("permission", 0) > time) true else false
         if (premissTime) {
-            MDKJDCBDIR.setLong("permission", Date().time)
+            TableRegistry.setLong("permission", Date().time)
             // The persisted flag means the explanation dialog appears only once per install.
-            if (!MDKJDCBDIR.getBoolean("permissdialog_isShow")) {
-                premissDia = MDKJDCBDKS(this, "0")
+            if (!TableRegistry.getBoolean("permissdialog_isShow")) {
+                premissDia = PhoneStatePermissionDialog(this, "0")
                 // The dialog is shown 500 ms later, unless next() has already run. Both the
                 // permission result and next() dismiss it.
                 Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
@@ -229,7 +229,7 @@ class SplashActivityZs : MDKJDCBDHM() {
 
                     }
                 }, 500)
-                MDKJDCBDIR.set("permissdialog_isShow", true)
+                TableRegistry.set("permissdialog_isShow", true)
             }
             val rxPermissions = RxPermissions(this)
             rxPermissions
@@ -284,19 +284,19 @@ class SplashActivityZs : MDKJDCBDHM() {
     private fun getToken() {
         val params = mutableMapOf<String, String>().apply {
             put("appSource", "ggdcyh")
-            put("reqimei", MDKJDCBDJZ.getUniqueDeviceId())
+            put("reqimei", DeviceInfo.getUniqueDeviceId())
             // The token is sent only when one is already stored, and a successful reply replaces
             // it.
-            if (!MDKJDCBDIR.getString("login_token").isNullOrEmpty()) {
-                put("token", MDKJDCBDIR.getString("login_token"))
+            if (!TableRegistry.getString("login_token").isNullOrEmpty()) {
+                put("token", TableRegistry.getString("login_token"))
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = MDKJDCBDFS(2).getService().getToken(params, MDKJDCBDJZ.getUniqueDeviceId())
+                val response = RetrofitClient(2).getService().getToken(params, DeviceInfo.getUniqueDeviceId())
                 if (response.getCode() == 200) {
                     response.getData()?.let { data ->
-                        MDKJDCBDIR.set("login_token", data.getToken())
+                        TableRegistry.set("login_token", data.getToken())
                     }
                 }
             } catch (e: Exception) {
@@ -308,7 +308,7 @@ class SplashActivityZs : MDKJDCBDHM() {
     private fun getAccountInfro() {
         KeyInfro.getAcccount("ggdcyh", false, null, object : AccountCallBack() {
             override fun callshowInfro(p0: String?) {
-                MDKJDCBDIR.set("callshow_appkey", p0)
+                TableRegistry.set("callshow_appkey", p0)
             }
         })
     }
@@ -323,15 +323,15 @@ class SplashActivityZs : MDKJDCBDHM() {
     }
 
     val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
-    private var premissDia: MDKJDCBDKS? = null
+    private var premissDia: PhoneStatePermissionDialog? = null
     private fun getZMAllConfig1() {
-        if (!MDKJDCBDJG.getChannel(this).endsWith("lm")) {
+        if (!ChannelUtil.getChannel(this).endsWith("lm")) {
             getConfig()
         }
     }
 
     internal fun getZMAllConfig() {
-        if (MDKJDCBDJG.getChannel(this).endsWith("lm")) {
+        if (ChannelUtil.getChannel(this).endsWith("lm")) {
             getConfig()
         }
     }
@@ -352,7 +352,7 @@ class SplashActivityZs : MDKJDCBDHM() {
     private fun callComplete() {
         BasisTask.uploadLaunchAndBj()
         if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-            (MDKJDCBDEJ.CONTEXT as MDKJDCBDEJ).initWork()
+            (App.CONTEXT as App).initWork()
         }
 
         if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
@@ -364,14 +364,14 @@ class SplashActivityZs : MDKJDCBDHM() {
                 // "lm" channels do not reschedule, so any timer already set by next() still
                 // applies.
                 override fun error(msg: String?) {
-                    if (!MDKJDCBDJG.getChannel(this@SplashActivityZs).endsWith("lm")) {
+                    if (!ChannelUtil.getChannel(this@SplashActivityZs).endsWith("lm")) {
                         mHandler.removeCallbacks(mGoMainTask)
                         mHandler.postDelayed(mGoMainTask, 2000)
                     }
                 }
             })
         } else {
-            if (!MDKJDCBDJG.getChannel(this).endsWith("lm")) {
+            if (!ChannelUtil.getChannel(this).endsWith("lm")) {
                 mHandler.removeCallbacks(mGoMainTask)
                 mHandler.postDelayed(mGoMainTask, 2000)
             }
@@ -452,8 +452,8 @@ class SplashActivityZs : MDKJDCBDHM() {
             isOpen = false
             // The broadcast asks other activities to close. CLEAR_TOP is added as well before home
             // starts and this screen finishes.
-            MDKJDCBDEJ.CONTEXT!!.sendBroadcast(Intent("clearactivity_action"))
-            val intent = Intent(this, MDKJDCBDEE::class.java)
+            App.CONTEXT!!.sendBroadcast(Intent("clearactivity_action"))
+            val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("tag", "splash")
             intent.putExtra("index", index)
             intent.putExtra("fromTag", 1)

@@ -1,8 +1,6 @@
 package com.norvoro.fhdjje.vbchjd.bbasde
 
-import com.mainframe.module.main.base.BaseActivity
-
-abstract class MDKJDCBDHM : BaseActivity() {
+abstract class BaseActivity : com.mainframe.module.main.base.BaseActivity() {
 
     abstract fun setLayoutId(): Int
 

@@ -1,7 +1,7 @@
 package com.lskkde.cnkko.qhhhdd;
 
 /** One agreement page: its type (1 privacy, 2 user, 7 SDK list, 8 detailed list) and URL. */
-public class MDKJDCBDGM {
+public class ProtocolBean {
     private Integer protocolType;
     private String protocolUrl;
 

@@ -7,7 +7,7 @@ import common.privacy.ui.dialog.view.agreement.PrivacyCallback
 import common.privacy.ui.dialog.view.agreement.PrivacyHelper
 
 /** The agreement dialog of SplashActivityZs: PrivacyHelper's, declining is onDelay. */
-object MDKJDCBDKR {
+object AgreementDialog {
     interface AgreementCallBack {
         fun onAgree()
 
@@ -23,7 +23,7 @@ object MDKJDCBDKR {
 }
 
 /** Says why the phone-state permission is asked while the system asks it. */
-class MDKJDCBDKS(context: Context, type: String) : AlertDialog(context) {
+class PhoneStatePermissionDialog(context: Context, type: String) : AlertDialog(context) {
     init {
         setMessage("为了保障账号安全和统计服务，需要获取设备信息（读取手机状态）权限")
     }

@@ -1,3 +1,0 @@
-package com.apjde.cncjkd.kjsjje
-
-typealias MDKJDCBDEJ = com.application.core.app.App

@@ -1,3 +1,0 @@
-package com.bahhd.fhjked.npjdje
-
-typealias MDKJDCBDFS = common.network.http.client.RetrofitClient

@@ -1,3 +1,0 @@
-package com.norvoro.fhdjje.vbchjd
-
-typealias MDKJDCBDEE = com.mainframe.module.main.MainActivity
