@@ -14,7 +14,7 @@ abstract class BaseQuickAdapter<T, VH : RecyclerView.ViewHolder>(private val lay
     protected abstract fun convert(holder: VH, item: T)
 
     /** Replaces the list shown. */
-    fun るな잗る잗잘なな잗る(list: Collection<T>?) {
+    fun setList(list: Collection<T>?) {
         data.clear()
         if (list != null) data.addAll(list)
         notifyDataSetChanged()

@@ -47,7 +47,7 @@ class StarSelectActivity : BaseActivity() {
             // Three stars per row.
             layoutManager = GridLayoutManager(this@StarSelectActivity, 3)
             adapter = this@StarSelectActivity.adapter
-            this@StarSelectActivity.adapter.るな잗る잗잘なな잗る(AnimationFactory.defaultAnimation())
+            this@StarSelectActivity.adapter.setList(AnimationFactory.defaultAnimation())
         }
     }
 

@@ -24,7 +24,6 @@ import com.toolkit.common.util.qingli
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import uc798u308bu308bu308bu306a.u306auc798u308bu308buc797u308bu306auc798.u306auc798u308bu308buc797u308bu306auc798.u308bu306au306au306au308b.u306auc798u308bu308buc797u308bu306auc798.잘잘な잗る잘잗る잘な
 
 class MultiCallSettingsFragment : BaseFragment() {
     private var timeAdapter: TimeItemAdapter? = null
@@ -176,12 +175,12 @@ class MultiCallSettingsFragment : BaseFragment() {
                 })
             }
         })
-        (findCachedView(R.id.cb_shock) as CheckBox).잘잘な잗る잘잗る잘な { _, isChecked ->
+        (findCachedView(R.id.cb_shock) as CheckBox).setOnCheckedChangeListener { _, isChecked ->
             requireActivity().runAfterAd({
 
             })
         }
-        (findCachedView(R.id.cb_ring) as CheckBox).잘잘な잗る잘잗る잘な { _, isChecked ->
+        (findCachedView(R.id.cb_ring) as CheckBox).setOnCheckedChangeListener { _, isChecked ->
             requireActivity().runAfterAd({
 
             })
@@ -207,7 +206,7 @@ class MultiCallSettingsFragment : BaseFragment() {
         (findCachedView(R.id.rcv_time_item) as RecyclerView).layoutManager = layoutManager
         timeAdapter = TimeItemAdapter()
         (findCachedView(R.id.rcv_time_item) as RecyclerView).adapter = timeAdapter
-        timeAdapter?.るな잗る잗잘なな잗る(timeItems)
+        timeAdapter?.setList(timeItems)
         timeAdapter?.setOnItemClickListener { adapter, view, position ->
             for (item in timeItems!!) {
                 item.selected = false
