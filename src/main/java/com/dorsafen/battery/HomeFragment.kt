@@ -19,7 +19,6 @@ import common.dialog.core.ext.checkVersion
 import common.dialog.core.ext.showCommitFaqDialog
 import common.util.core.ext.ClickUtils
 import common.util.core.ext.StatusBarUtils
-import common.util.core.ext.isFastClick
 import common.util.core.ext.read
 import common.util.core.ext.save
 import common.web.core.ext.WebPageLauncher
@@ -146,7 +145,7 @@ class HomeFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     fun handleBatteryInfo(batteryInfo: BatteryInfo2) {
 
-        if (!batteryInfo.batteryTem.isFastClick()){
+        if (!batteryInfo.batteryTem.isNullOrEmpty()){
             BatteryTemperatureEnableImpl.getInstance().updatePercentAndTemperature(batteryInfo.batteryTem!!.toDouble())
         }
         tv_electricity_top.text = batteryInfo.percent.toString()

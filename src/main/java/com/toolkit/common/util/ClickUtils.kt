@@ -2,7 +2,6 @@ package com.toolkit.common.util
 
 import android.view.View
 
-typealias qingli = core.common.shared.tools.TableRegistry
 typealias StatusBarUtil = toolkit.util.core.common.StatusBarUtils
 
 object ClickUtils {

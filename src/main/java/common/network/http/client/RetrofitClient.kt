@@ -40,7 +40,7 @@ interface ApiService {
 }
 
 /**
- * The one Retrofit client (also SM2 and FortuneApi). [type] picks the server whose
+ * The one Retrofit client (also FortuneApi). [type] picks the server whose
  * base URL is set in res/values/strings.xml: 3 the fortune server, any other the app server.
  */
 class RetrofitClient(private val type: Int) {
@@ -51,8 +51,6 @@ class RetrofitClient(private val type: Int) {
             Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
         }
     }
-
-    fun load() = getService()
 
     fun build() = getService()
 

@@ -13,9 +13,6 @@ object ClickUtils {
     fun onClick(view: View, listener: OnViewClickListener) = view.setOnClickListener { listener.onViewClick() }
 }
 
-/** True when no reading is there. */
-fun String?.isFastClick() = isNullOrEmpty()
-
 fun String.save(value: Any?) = TableRegistry.put(this, value)
 
 fun String.read() = TableRegistry.getBoolean(this)

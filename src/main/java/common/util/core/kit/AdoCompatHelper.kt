@@ -10,9 +10,9 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.application.core.app.App
+import core.common.shared.tools.TableRegistry
 import toolkit.util.core.common.StatusBarUtils
 
-typealias AxSp = core.common.shared.tools.TableRegistry
 typealias ChannelRegistry = common.util.base.tools.ChannelUtil
 typealias ToastCenter = toolkit.util.core.common.ToastUtils
 
@@ -36,7 +36,7 @@ object AdoCompatHelper {
 object AtoStore {
     fun latestStore() = this
 
-    fun clearLatestInfo() = AxSp.put("callshow_appkey", null)
+    fun clearLatestInfo() = TableRegistry.put("callshow_appkey", null)
 }
 
 object ClickHelper {

@@ -4,8 +4,8 @@ import android.content.Context
 import com.application.core.app.App
 
 /**
- * The app's one key-value store (SharedPreferences). The other TableRegistry objects, qingli,
- * AxSp and the String.save/read extensions are this store under their callers' names.
+ * The app's one key-value store (SharedPreferences). The other TableRegistry objects and the
+ * String.save/read extensions are this store under their callers' names.
  */
 object TableRegistry {
     private val prefs get() = App.CONTEXT!!.getSharedPreferences("app_store", Context.MODE_PRIVATE)

@@ -18,4 +18,4 @@ sealed class CallState {
 }
 
 /** A choice of call time (seconds) in the settings grid. */
-class TableRegistry(val value: Int, var selected: Boolean)
+class TimeItem(val value: Int, var selected: Boolean)

@@ -15,12 +15,12 @@ import core.ads.common.tools.runAfterFullAd
 import com.callkit.app.data.call.CallInfoUtil
 import com.callkit.app.data.call.CallState
 import com.callkit.app.data.call.PeopleNumericKeyboardDialog
-import com.callkit.app.data.call.TableRegistry
+import com.callkit.app.data.call.TimeItem
 import com.calmezo.app.ui.base.BaseFragment
 import com.gm.powersave.photosensitive.R
 import com.toolkit.common.util.ClickUtils
 import com.toolkit.common.util.StatusBarUtil
-import com.toolkit.common.util.qingli
+import core.common.shared.tools.TableRegistry
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MultiCallSettingsFragment : BaseFragment() {
     private var timeAdapter: TimeItemAdapter? = null
     private var viewCache: HashMap<Int, View>? = null
-    private var timeItems: ArrayList<TableRegistry>? = null
+    private var timeItems: ArrayList<TimeItem>? = null
     private var selectedStyle: Int? = 1
     private var timeLimit: Int? = 5
 
@@ -69,8 +69,8 @@ class MultiCallSettingsFragment : BaseFragment() {
         super.onResume()
         // initView sets this flag to true, so the banner loads only on the first resume after the
         // view is created. Later resumes skip it.
-        if (qingli.getBoolean("isFirst4")) {
-            qingli.put("isFirst4", false)
+        if (TableRegistry.getBoolean("isFirst4")) {
+            TableRegistry.put("isFirst4", false)
             loadBannerAd(
                     requireActivity(),
                     findCachedView(R.id.fl_a_container) as FrameLayout
@@ -99,7 +99,7 @@ class MultiCallSettingsFragment : BaseFragment() {
     }
 
     override fun initView() {
-        qingli.put("isFirst4", true)
+        TableRegistry.put("isFirst4", true)
         StatusBarUtil.setPaddingTop(requireActivity(), findCachedView(R.id.rl_mulcall_top) as RelativeLayout)
         // Registration here is paired with the unregister in onDestroyView, so the subscriber
         // methods only receive events while the view exists.
@@ -189,11 +189,11 @@ class MultiCallSettingsFragment : BaseFragment() {
         // The first item starts selected to match the initial timeLimit of 5. With 2 grid columns
         // these 5 items fill 3 rows.
         timeItems = arrayListOf(
-                TableRegistry(5, true),
-                TableRegistry(10, false),
-                TableRegistry(20, false),
-                TableRegistry(30, false),
-                TableRegistry(40, false)
+                TimeItem(5, true),
+                TimeItem(10, false),
+                TimeItem(20, false),
+                TimeItem(30, false),
+                TimeItem(40, false)
         )
         val layoutManager = object : GridLayoutManager(requireActivity(), 2, RecyclerView.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {

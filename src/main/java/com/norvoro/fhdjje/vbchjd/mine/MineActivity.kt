@@ -29,18 +29,18 @@ import common.dialog.core.kit.UpdateDialog
 import common.ext.core.kit.click
 import common.ext.core.kit.showNativeAd
 import common.ext.core.kit.throttleClick
-import common.net.core.kit.SM2
+import common.network.http.client.RetrofitClient
 import common.store.core.kit.AgreementStateStore
 import common.store.core.kit.UserSession
 import common.util.core.kit.AdoCompatHelper
 import common.util.core.kit.AtoStore
-import common.util.core.kit.AxSp
 import common.util.core.kit.ChannelRegistry
 import common.util.core.kit.ClickHelper
 import common.util.core.kit.ToastCenter
 import common.util.core.kit.VersionMonitor
 import common.util.core.kit.VersionRepository
 import common.web.core.kit.WebActivity
+import core.common.shared.tools.TableRegistry
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -72,11 +72,11 @@ class MineActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val isMineNative: Boolean = AxSp.getBoolean("isMineNative")
+        val isMineNative: Boolean = TableRegistry.getBoolean("isMineNative")
         // initView sets this flag and it is cleared here before the ad is requested, so one native
         // ad is shown per flag set and later resumes skip it.
         if (isMineNative) {
-            AxSp.put("isMineNative", false)
+            TableRegistry.put("isMineNative", false)
             val fyFollow = findCachedView(R.id.fy_mine) as FrameLayout
             showNativeAd(fyFollow)
         }
@@ -101,9 +101,9 @@ class MineActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        AxSp.put("isFirst1", true)
-        AxSp.put("isFirst", true)
-        AxSp.put("isMineNative", true)
+        TableRegistry.put("isFirst1", true)
+        TableRegistry.put("isFirst", true)
+        TableRegistry.put("isMineNative", true)
         val rlMineTop = findCachedView(R.id.rl_mine_top) as LinearLayout
         AdoCompatHelper.applyTopPadding(this, rlMineTop)
         AdoCompatHelper.attachOnClosePage(this, true)
@@ -147,7 +147,7 @@ class MineActivity : BaseActivity() {
                         // null from the !! accesses on the version fields lands in the catch and
                         // gives that toast too.
                         try {
-                            val api = SM2(2).load()
+                            val api = RetrofitClient(2).getService()
                             val response = api.request(request)
                             if (response.code == 200 && response.data != null) {
                                 val configData = response.data
@@ -330,9 +330,9 @@ class MineActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         AgreementStateStore.getInstance().saveIsChecked(false)
         UserSession.setActive(false)
-        AxSp.put("login_token", "")
-        AxSp.put("is_login", false)
-        AxSp.put("login_phone", "")
+        TableRegistry.put("login_token", "")
+        TableRegistry.put("is_login", false)
+        TableRegistry.put("login_phone", "")
         AtoStore.latestStore().clearLatestInfo()
         finishAffinity()
     }

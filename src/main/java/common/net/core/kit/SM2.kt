@@ -1,3 +1,0 @@
-package common.net.core.kit
-
-typealias SM2 = common.network.http.client.RetrofitClient
