@@ -54,7 +54,7 @@ class BatteryCheckActivity: BaseActivity() {
         })
     }
 
-    override fun getLayoutId(): Int= 2131493005
+    override fun getLayoutId(): Int= R.layout.activity_battery_check
 
     override fun onInitViews() {
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.app.module.feedback.BatteryViewModel
+import com.gm.powersave.photosensitive.R
 import com.dorsafen.battery.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_battery_status.*
 import toolkit.helper.core.common.CommonUtils
@@ -15,7 +16,7 @@ import kotlin.math.abs
 
 class BatteryStatusActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131493056
+        return R.layout.activity_battery_status
     }
 
     override fun initData() {
@@ -49,15 +50,15 @@ class BatteryStatusActivity : BaseActivity() {
             if (batteryLevel!=info.percent){
                 batteryLevel = info.percent
                 tv_percent.text = "${if (isCharging) "正在充电" else "正在放电"}：${batteryLevel}%"
-                // Any health code other than 2 or 7 falls into the last branch.
-                if (info.batteryHealth==2){
-                    iv_status.setBackgroundResource(2131558476)
+                // Any health code other than GOOD or COLD falls into the last branch.
+                if (info.batteryHealth==BatteryManager.BATTERY_HEALTH_GOOD){
+                    iv_status.setBackgroundResource(R.mipmap.ic_status_good)
                     tv_healthy_state.text = "优秀"
-                }else if (info.batteryHealth==7){
-                    iv_status.setBackgroundResource(2131558473)
+                }else if (info.batteryHealth==BatteryManager.BATTERY_HEALTH_COLD){
+                    iv_status.setBackgroundResource(R.mipmap.ic_status_fine)
                     tv_healthy_state.text = "良好"
                 }else{
-                    iv_status.setBackgroundResource(2131558475)
+                    iv_status.setBackgroundResource(R.mipmap.ic_status_poor)
                     tv_healthy_state.text = "较差"
                 }
                 tv_charging_count.text = "${TableRegistry.items("open_power_charging_count")}次"

@@ -68,15 +68,15 @@ class ChargeStatusActivity: BaseActivity() {
                         findViewById<TextView>(R.id.tv_healthy_state).setText("优秀")
                         // GOOD and COLD share one background; every other health value gets the
                         // second one.
-                        findViewById<ConstraintLayout>(R.id.ll_health).setBackgroundRes(2131558401)
+                        findViewById<ConstraintLayout>(R.id.ll_health).setBackgroundRes(R.mipmap.bg_health_good)
                     } else if (t.getBatteryHealth() == BatteryManager.BATTERY_HEALTH_COLD) {
                         findViewById<TextView>(R.id.tv_health).setText("良好")
                         findViewById<TextView>(R.id.tv_healthy_state).setText("良好")
-                        findViewById<ConstraintLayout>(R.id.ll_health).setBackgroundRes(2131558401)
+                        findViewById<ConstraintLayout>(R.id.ll_health).setBackgroundRes(R.mipmap.bg_health_good)
                     } else {
                         findViewById<TextView>(R.id.tv_health).setText("较差")
                         findViewById<TextView>(R.id.tv_healthy_state).setText("较差")
-                        findViewById<ConstraintLayout>(R.id.ll_health).setBackgroundRes(2131558402)
+                        findViewById<ConstraintLayout>(R.id.ll_health).setBackgroundRes(R.mipmap.bg_health_poor)
                     }
                     // The count is read from TableRegistry on each percentage change; this screen
                     // never writes it.
@@ -108,7 +108,7 @@ class ChargeStatusActivity: BaseActivity() {
         })
     }
 
-    override fun getLayoutId(): Int= 2131493004
+    override fun getLayoutId(): Int= R.layout.activity_charge_status
 
     override fun onInitViews() {
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.app.module.feedback.BatteryViewModel
 import com.device.power.bean.BatteryInfo2
 import com.dorsafen.battery.app.base.BaseFragment
+import com.gm.powersave.photosensitive.R
 import com.norvoro.fhdjje.vbchjd.mine.MineActivity
 import com.textstyle.span.util.TextStyler
 import common.battery.core.ext.BatteryTemperatureEnableImpl
@@ -108,27 +109,27 @@ class HomeFragment : BaseFragment() {
                 // Values outside 0..100 match no branch and leave the previous image.
                 when (percent) {
                     0 ->{
-                        iv_bg_electricity.setImageResource(2131558418)
+                        iv_bg_electricity.setImageResource(R.mipmap.electricity_0)
 
                     }
                     in 1..25 ->{
-                        iv_bg_electricity.setImageResource(2131558414)
+                        iv_bg_electricity.setImageResource(R.mipmap.electricity_1_25)
 
                     }
                     in 26..50 ->{
-                        iv_bg_electricity.setImageResource(2131558417)
+                        iv_bg_electricity.setImageResource(R.mipmap.electricity_26_50)
 
                     }
                     in 51..75 ->{
-                        iv_bg_electricity.setImageResource(2131558415)
+                        iv_bg_electricity.setImageResource(R.mipmap.electricity_51_75)
 
                     }
                     in 76..99 ->{
-                        iv_bg_electricity.setImageResource(2131558412)
+                        iv_bg_electricity.setImageResource(R.mipmap.electricity_76_99)
 
                     }
                     100 ->{
-                        iv_bg_electricity.setImageResource(2131558411)
+                        iv_bg_electricity.setImageResource(R.mipmap.electricity_100)
                     }
                 }
                 handleBatteryInfo(it)
@@ -210,7 +211,7 @@ class HomeFragment : BaseFragment() {
 
 
     override fun getLayoutId(): Int {
-        return 2131492922
+        return R.layout.fragment_first_new
     }
 
     override fun initData() {

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import com.appbase.core.app.App
+import com.gm.powersave.photosensitive.R
 import com.dorsafen.battery.ui.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_write_settings.*
 import toolkit.dialog.core.common.PermissionDialog
@@ -19,7 +20,7 @@ class WriteSettingsActivity : BaseActivity() {
     private val WRITE_SETTINGS_CODE = 999
 
     override fun getLayoutId(): Int {
-        return 2131493057
+        return R.layout.activity_write_settings
     }
 
     override fun initData() {

@@ -38,14 +38,14 @@ class BatteryTest : AppTest() {
         battery(85, ac)
         assertEquals("85", home.text(R.id.tv_electricity_top))
         assertEquals("预计充电2小时30分", home.text(R.id.tv_time))
-        assertEquals(0x7f0d000c, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
+        assertEquals(R.mipmap.electricity_76_99, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
         battery(85, 0)
         assertEquals("预计可用14小时10分", home.text(R.id.tv_time))
         home = controller.recreate().get()
         assertEquals("预计可用14小时10分", home.text(R.id.tv_time))
         battery(100, ac)
         assertEquals("已充满", home.text(R.id.tv_time))
-        assertEquals(0x7f0d000b, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
+        assertEquals(R.mipmap.electricity_100, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
         for ((id, screen) in listOf(
             R.id.iv_setting to MineActivity::class, R.id.iv_home_hdjc to WriteSettingsActivity::class,
             R.id.iv_home_dcyj to BatteryCheckActivity::class, R.id.iv_home_sjxx to BatteryStatusActivity::class,
@@ -59,7 +59,7 @@ class BatteryTest : AppTest() {
     @Test
     fun homeImageFollowsThePercentBand() {
         val home = open<MainActivity>()
-        for ((level, image) in listOf(0 to 0x7f0d0012, 1 to 0x7f0d000e, 25 to 0x7f0d000e, 26 to 0x7f0d0011, 51 to 0x7f0d000f, 99 to 0x7f0d000c)) {
+        for ((level, image) in listOf(0 to R.mipmap.electricity_0, 1 to R.mipmap.electricity_1_25, 25 to R.mipmap.electricity_1_25, 26 to R.mipmap.electricity_26_50, 51 to R.mipmap.electricity_51_75, 99 to R.mipmap.electricity_76_99)) {
             battery(level, 0)
             assertEquals(image, home.findViewById<View>(R.id.iv_bg_electricity)!!.resId())
         }
@@ -86,7 +86,7 @@ class BatteryTest : AppTest() {
         assertEquals("充电中", status.text(R.id.tv_charging_way))
         assertEquals("优秀", status.text(R.id.tv_health))
         assertEquals("优秀", status.text(R.id.tv_healthy_state))
-        assertEquals(0x7f0d0001, status.findViewById<View>(R.id.ll_health)!!.resId())
+        assertEquals(R.mipmap.bg_health_good, status.findViewById<View>(R.id.ll_health)!!.resId())
         assertEquals("7次", status.text(R.id.tv_charging_count))
         assertEquals("4.123V", status.text(R.id.tv_voltage))
         assertEquals("31.5°C", status.text(R.id.tv_temp))
@@ -94,7 +94,7 @@ class BatteryTest : AppTest() {
         battery(59, 0, BatteryManager.BATTERY_HEALTH_OVERHEAT)
         assertEquals("正在放电：59%", status.text(R.id.tv_percent))
         assertEquals("较差", status.text(R.id.tv_health))
-        assertEquals(0x7f0d0002, status.findViewById<View>(R.id.ll_health)!!.resId())
+        assertEquals(R.mipmap.bg_health_poor, status.findViewById<View>(R.id.ll_health)!!.resId())
         assertEquals("正在放电：59%", controller.recreate().get().text(R.id.tv_percent))
     }
 
@@ -105,7 +105,7 @@ class BatteryTest : AppTest() {
         battery(60, ac)
         assertEquals("正在充电：60%", details.text(R.id.tv_percent))
         assertEquals("4.123V", details.text(R.id.tv_voltage))
-        for ((health, image) in listOf(2 to 0x7f0d004c, 7 to 0x7f0d0049, 3 to 0x7f0d004b)) {
+        for ((health, image) in listOf(2 to R.mipmap.ic_status_good, 7 to R.mipmap.ic_status_fine, 3 to R.mipmap.ic_status_poor)) {
             battery(50 + health, ac, health)
             assertEquals(image, details.findViewById<View>(R.id.iv_status)!!.resId())
         }

@@ -33,7 +33,7 @@ class MultiCallSettingsFragment : BaseFragment() {
     private var timeLimit: Int? = 5
 
     // Layout resource of this screen
-    override fun getLayoutId(): Int = 2131492923
+    override fun getLayoutId(): Int = R.layout.fragment_multi_call_settings
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

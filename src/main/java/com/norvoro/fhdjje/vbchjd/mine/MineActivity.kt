@@ -57,7 +57,7 @@ class MineActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493027
+        return R.layout.activity_mine
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
