@@ -2,7 +2,7 @@ package com.application.core.app
 
 import android.app.Application
 import android.content.Context
-import app.schema.tables.pages
+import app.schema.tables.appModules
 import com.androidx.basis.BasisTask
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -16,7 +16,7 @@ class App : Application() {
         CONTEXT = this
         startKoin {
             androidContext(this@App)
-            modules(pages)
+            modules(appModules)
         }
     }
 

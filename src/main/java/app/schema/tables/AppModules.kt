@@ -10,8 +10,8 @@ import com.app.module.feedback.HomeViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val feedbackTable = module {
-    // Each get() resolves by type from navigationTable, so that module must be loaded alongside
+val viewModelModule = module {
+    // Each get() resolves by type from repositoryModule, so that module must be loaded alongside
     // this one.
     viewModel { HomeViewModel(get()) }
     viewModel { AboutViewModel(get()) }
@@ -19,7 +19,7 @@ val feedbackTable = module {
 }
 
 // Repositories share one data source instance
-val navigationTable = module {
+val repositoryModule = module {
     single { DataSource() }
     single { HomeRepository(get()) }
     single { AboutRepository(get()) }
@@ -27,9 +27,9 @@ val navigationTable = module {
 }
 
 /**
- * Loading only feedbackTable leaves the view models' repositories unresolved.
+ * Loading only viewModelModule leaves the view models' repositories unresolved.
  */
-val pages = listOf(
-    feedbackTable,
-    navigationTable
+val appModules = listOf(
+    viewModelModule,
+    repositoryModule
 )
