@@ -9,20 +9,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FeedbackViewModel(
-    private val SJFeedbackRepository: FeedbackRepository
+    private val feedbackRepository: FeedbackRepository
 ) : BaseViewModel() {
 
     val result = MutableLiveData<String>()
 
-    fun getFeedback(beanYJ: FeedbackRequest) = launchUI {
+    fun getFeedback(request: FeedbackRequest) = launchUI {
         // The repository call runs on the IO dispatcher, and execution then resumes on the main
         // thread.
-        val resultJG = withContext(Dispatchers.IO) {
-            SJFeedbackRepository.sendFeedback(beanYJ)
+        val reply = withContext(Dispatchers.IO) {
+            feedbackRepository.sendFeedback(request)
         }
         // Non-success results are ignored, so result keeps its previous value.
-        if (resultJG is Result.Success) {
-            result.value = resultJG.data
+        if (reply is Result.Success) {
+            result.value = reply.data
         }
     }
 
