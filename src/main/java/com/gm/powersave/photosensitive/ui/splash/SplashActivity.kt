@@ -46,8 +46,7 @@ class SplashActivity : BaseActivity() {
     fun loadAgreementList() {
         val channel = ChannelUtil.getChannel(this)
         // The baidu channel uses fixed agreement URLs; other channels fetch them from the server
-        val getAgreementUrls = channel.contains("baidu")
-        if (getAgreementUrls) {
+        if (channel.contains("baidu")) {
             TableRegistry.put("privacy_agreement", "https://h5.agreements.example/protocol-config/ggdcyh/16405c243cfe41d5b2113e50a9cb08e8.html")
             TableRegistry.put("user_agreement", "https://h5.agreements.example/protocol-config/ggdcyh/b237163fd95b49d48f0a1517260dbcca.html")
             TableRegistry.put("sdk_list_agreement", "https://h5.agreements.example/protocol-config/ggdcyh/422d7ea39afe448898c771c2d5652ef5.html")

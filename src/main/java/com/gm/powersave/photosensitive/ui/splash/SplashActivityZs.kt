@@ -213,19 +213,17 @@ class SplashActivityZs : BaseActivity() {
 
         // The request is made at most once every two days. The time is saved before asking, so a
         // denied or dismissed prompt still counts.
-        val premissTime = if (curtime - TableRegistry.getLong("permission", 0) > time) true else false
-        if (premissTime) {
+        val permissionDue = curtime - TableRegistry.getLong("permission", 0) > time
+        if (permissionDue) {
             TableRegistry.setLong("permission", Date().time)
             // The persisted flag means the explanation dialog appears only once per install.
             if (!TableRegistry.getBoolean("permissdialog_isShow")) {
-                premissDia = PhoneStatePermissionDialog(this, "0")
+                permissionDialog = PhoneStatePermissionDialog(this, "0")
                 // The dialog is shown 500 ms later, unless next() has already run. Both the
                 // permission result and next() dismiss it.
                 Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                     override fun run() {
-                        premissDia?.let {
-                            it.show()
-                        }
+                        permissionDialog?.show()
 
                     }
                 }, 500)
@@ -233,14 +231,12 @@ class SplashActivityZs : BaseActivity() {
             }
             val rxPermissions = RxPermissions(this)
             rxPermissions
-                .requestEachCombined(*ss)
+                .requestEachCombined(*phoneStatePermissions)
                 .subscribe(object : io.reactivex.functions.Consumer<Permission> {
                     // The combined result arrives once, and the flow goes on whether the
                     // permission was granted or denied.
                     override fun accept(permission: Permission) {
-                        premissDia?.let {
-                            it.dismiss()
-                        }
+                        permissionDialog?.dismiss()
                         next()
                     }
                 })
@@ -253,22 +249,22 @@ class SplashActivityZs : BaseActivity() {
      * isGetLASwitch and isLoaSplash form a handshake between next() and getAllConfigFinish().
      * Whichever of them runs second starts loadSplash.
      */
-    private var isGetLASwitch: Boolean? = false
-    private var isLoaSplash: Boolean? = false
+    private var isGetLASwitch = false
+    private var isLoaSplash = false
     fun next() {
         getToken()
         getAccountInfro()
         findViewById<LottieAnimationView>(R.id.ijkhz_pgnt).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.ijkhz_pgnt).playAnimation()
-        premissDia?.dismiss()
-        premissDia = null
+        permissionDialog?.dismiss()
+        permissionDialog = null
         setReportAndBj()
 
         index = intent.getIntExtra("index", 0)
         // By default the home screen opens after 4 s. That delay drops to 2 s when the switches
         // are off or the config fails.
         mHandler.postDelayed(mGoMainTask, 4000)
-        if (isGetLASwitch!!) {
+        if (isGetLASwitch) {
             isLoaSplash = false
             if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                 loadSplash(0)
@@ -319,11 +315,11 @@ class SplashActivityZs : BaseActivity() {
         // Cancels a pending mGoMainTask and the splash ad timers so neither the home screen nor an
         // ad is opened after this activity is destroyed.
         mHandler.removeCallbacksAndMessages(null)
-        newHandler2.removeCallbacksAndMessages(null)
+        splashAdHandler.removeCallbacksAndMessages(null)
     }
 
-    val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
-    private var premissDia: PhoneStatePermissionDialog? = null
+    val phoneStatePermissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
+    private var permissionDialog: PhoneStatePermissionDialog? = null
     private fun getZMAllConfig1() {
         if (!ChannelUtil.getChannel(this).endsWith("lm")) {
             getConfig()
@@ -382,7 +378,7 @@ class SplashActivityZs : BaseActivity() {
 
     private fun getAllConfigFinish() {
         isGetLASwitch = true
-        if (isLoaSplash!!) {
+        if (isLoaSplash) {
             if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
                 loadSplash(0)
             } else {
@@ -391,7 +387,7 @@ class SplashActivityZs : BaseActivity() {
             }
         }
     }
-   private val newHandler2 = Handler(Looper.getMainLooper())
+    private val splashAdHandler = Handler(Looper.getMainLooper())
     private var isShowSplash = false
 
     /**
@@ -405,7 +401,7 @@ class SplashActivityZs : BaseActivity() {
         LuckWork.loadS(this, BasisTask.getBasisEntryByPID(id), (if (type == 0) findViewById<FrameLayout>(R.id.nkgmwkl_rcpkq) else findViewById<FrameLayout>(R.id.nkgmwkl_rcpkq2)), true, object : ResourceCallback {
             override fun onClose() {
                 // A shown or closed ad cancels the 5 s timeout, so the ad is not cut off.
-                newHandler2.removeCallbacksAndMessages(null)
+                splashAdHandler.removeCallbacksAndMessages(null)
                 if (type == 0) {
                     findViewById<FrameLayout>(R.id.nkgmwkl_rcpkq).visibility = View.GONE
                     findViewById<FrameLayout>(R.id.nkgmwkl_rcpkq2).visibility = View.VISIBLE
@@ -422,20 +418,20 @@ class SplashActivityZs : BaseActivity() {
             }
 
             override fun onShow() {
-                newHandler2.removeCallbacksAndMessages(null)
+                splashAdHandler.removeCallbacksAndMessages(null)
                 isShowSplash = true
             }
         })
         if (type == 0) {
-            newHandler2.removeCallbacksAndMessages(null)
-            newHandler2.postDelayed(object : Runnable {
+            splashAdHandler.removeCallbacksAndMessages(null)
+            splashAdHandler.postDelayed(object : Runnable {
                 override fun run() {
                     loadSplash(1)
                 }
             }, 5000)
         } else {
-            newHandler2.removeCallbacksAndMessages(null)
-            newHandler2.postDelayed(object : Runnable {
+            splashAdHandler.removeCallbacksAndMessages(null)
+            splashAdHandler.postDelayed(object : Runnable {
                 override fun run() {
                     openHome(index)
                 }
