@@ -34,8 +34,7 @@ class BatteryCheckActivity: BaseActivity() {
         StatusBarUtil.setLightStatusBar(this,false)
         // A separate key from "isFirst", set as soon as the screen is initialised.
         TableRegistry.put("isFirst1",true)
-        var llAConta= findViewById<FrameLayout>(R.id.fl_a_conta)
-        loadAd(llAConta)
+        loadAd(findViewById<FrameLayout>(R.id.fl_a_conta))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                finish()

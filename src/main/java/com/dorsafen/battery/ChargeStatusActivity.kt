@@ -98,8 +98,7 @@ class ChargeStatusActivity: BaseActivity() {
                 }
             }
         })
-        var llAConta= findViewById<FrameLayout>(R.id.fl_a_conta)
-        loadAd(llAConta)
+        loadAd(findViewById<FrameLayout>(R.id.fl_a_conta))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

@@ -96,7 +96,6 @@ class HomeFragment : BaseFragment() {
         viewModel.init.observe(this, Observer {
             if(connected != it.isConnected){
                 connected=it.isConnected
-                it.isConnected
             }
 
             updateChargeTime( it.isConnected )
@@ -222,7 +221,7 @@ class HomeFragment : BaseFragment() {
         // setupViews stores true for this key, so the dialog appears once after each setupViews
         // call, not once per install.
         if("isFirst1".read()){
-            "isFirst1".save(!true)
+            "isFirst1".save(false)
 
             requireActivity().showCommitFaqDialog(fl_a_container)
         }

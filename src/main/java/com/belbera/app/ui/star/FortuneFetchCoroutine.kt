@@ -13,10 +13,8 @@ internal suspend fun FortuneBaseActivity.fortuneFetch(appKey: String) {
             "appkey" to appKey,
             "astroid" to this.astroId,
         )
-        val collector = FortuneApi(3)
-
         val resp = try {
-            collector.build().fetch(paramMap)
+            FortuneApi(3).build().fetch(paramMap)
         } catch (e: Exception) {
             return
         }

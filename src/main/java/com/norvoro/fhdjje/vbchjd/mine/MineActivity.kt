@@ -327,7 +327,6 @@ class MineActivity : BaseActivity() {
     private val exitRunnable = Runnable {
 
         handler.removeCallbacksAndMessages(null)
-        handler.removeCallbacksAndMessages(null)
         AgreementStateStore.getInstance().saveIsChecked(false)
         UserSession.setActive(false)
         TableRegistry.put("login_token", "")
