@@ -30,8 +30,8 @@ import kotlin.math.abs
 class HomeFragment : BaseFragment() {
 
     /**
-     * -1 means no battery reading has arrived yet; updateChargeTime returns early until battery1
-     * sets a real value.
+     * -1 means no battery reading has arrived yet; updateChargeTime returns early until
+     * batteryInfo2 sets a real value.
      */
     private var percent = -1
     private var connected = false
@@ -93,14 +93,14 @@ class HomeFragment : BaseFragment() {
     private fun initViewModel() {
 
         val viewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
-        viewModel.init.observe(this, Observer {
+        viewModel.batteryInfo.observe(this, Observer {
             if(connected != it.isConnected){
                 connected=it.isConnected
             }
 
             updateChargeTime( it.isConnected )
         })
-        viewModel.battery1.observe(this, Observer {
+        viewModel.batteryInfo2.observe(this, Observer {
             // Runs only when the percentage changes, so the image, temperature update and text are
             // not refreshed when only other fields change.
             if(percent != it.percent){
@@ -155,8 +155,8 @@ class HomeFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     fun updateChargeTime(isCharging: Boolean) {
-        // The init observer can fire before battery1 has delivered a percentage; battery1 then
-        // calls this again.
+        // The batteryInfo observer can fire before batteryInfo2 has delivered a percentage;
+        // batteryInfo2 then calls this again.
         if(percent==-1){
             return
         }

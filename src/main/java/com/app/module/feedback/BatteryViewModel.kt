@@ -16,8 +16,6 @@ import com.battery.state.model.BatteryInfo2
 class BatteryViewModel(application: Application) : AndroidViewModel(application) {
     val batteryInfo = MutableLiveData<BatteryInfo>()
     val batteryInfo2 = MutableLiveData<BatteryInfo2>()
-    val init: LiveData<BatteryInfo> get() = batteryInfo
-    val battery1: LiveData<BatteryInfo2> get() = batteryInfo2
 
     fun getChargeState(): LiveData<BatteryInfo> = batteryInfo
 
