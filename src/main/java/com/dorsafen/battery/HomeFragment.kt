@@ -1,11 +1,9 @@
 package com.dorsafen.battery
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
-import android.os.BatteryManager
 import android.os.Build
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -161,12 +159,7 @@ class HomeFragment : BaseFragment() {
             return
         }
 
-        val bmi = requireContext().getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val mAc = bmi!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000
-            // The result of this comparison is not used.
-            abs(mAc).compareTo(1000)
-
             // The estimate assumes ten minutes per percent still to charge, or per percent left.
             if(isCharging){
                 // A full battery shows the same text whether or not it is charging.
